@@ -176,7 +176,7 @@ class ObjectAdapter(
         if (registry.factories[viewType] == null) {
             throw IllegalStateException("Trying to create a platform view of unregistered type: $viewType")
         }
-        throw ClassCastException()
+        (secondary as h_2).f0.createView(request)
     }
 
     /**
@@ -632,8 +632,7 @@ class ObjectAdapter(
     }
 
     override fun createTextureView(request: CreationRequest): Long {
-        (primary as i_2).m0.createTextureView(request)
-        throw NullPointerException()
+        return (primary as i_2).m0.createTextureView(request)
     }
 
     /**
@@ -649,7 +648,6 @@ class ObjectAdapter(
 
     override fun createLayerView(request: CreationRequest) {
         (primary as i_2).m0.createLayerView(request)
-        throw NullPointerException()
     }
 
     /**

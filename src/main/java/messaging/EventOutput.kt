@@ -1,0 +1,6 @@
+package messaging
+
+/** The sink of an event stream. */
+interface EventOutput {
+    fun success(event: Any?)
+}

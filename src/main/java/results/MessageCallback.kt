@@ -1,0 +1,6 @@
+package results
+
+/** Gets a delivered message. */
+interface MessageCallback {
+    fun onMessage(message: String?)
+}

@@ -1,0 +1,4 @@
+package transport
+
+/** The clock that a ContextFactory is built with. */
+interface ClockSource
