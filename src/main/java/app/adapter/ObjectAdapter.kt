@@ -525,10 +525,10 @@ class ObjectAdapter(
         val defType = icon.defType
         val context = primary as Context
         // getIdentifier returns 0 when no resource matches the name and type in this package.
-        val identifier = context.resources.getIdentifier(name, defType, context.packageName)
+        var identifier = context.resources.getIdentifier(name, defType, context.packageName)
         if (identifier == 0) {
             val fallbackContext = primary as Context
-            fallbackContext.resources.getIdentifier("ic_launcher.png", "mipmap", fallbackContext.packageName)
+            identifier = fallbackContext.resources.getIdentifier("ic_launcher", "mipmap", fallbackContext.packageName)
         }
         val builder = secondary as NotificationBuilder
         builder.title = NotificationBuilder.limitLength(options.title)

@@ -3,6 +3,8 @@ package app.adapter
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.ContextWrapper
+import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -125,6 +127,20 @@ class AndroidJobsTest {
         assertEquals(5120, (adapter.secondary as NotificationBuilder).title!!.length)
         assertEquals(Color.BLUE, n.color)
         assertEquals(0, n.flags and Notification.FLAG_ONGOING_EVENT)
+    }
+
+    @Test
+    fun aMissingIconFallsBackToTheLauncherIcon() {
+        // The host app's resources hold one icon, mipmap/ic_launcher.
+        val res = context.resources
+        val resources = object : Resources(res.assets, res.displayMetrics, res.configuration) {
+            override fun getIdentifier(name: String, defType: String?, defPackage: String?) =
+                if (name == "ic_launcher" && defType == "mipmap") 0x7f0d0000 else 0
+        }
+        val host = object : ContextWrapper(context) { override fun getResources() = resources }
+        val options = NotificationOptions("Title", "text", IconResource("missing", "drawable"), false, null)
+        val adapter = ObjectAdapter(host, options)
+        assertEquals(0x7f0d0000, (adapter.secondary as NotificationBuilder).notification.icon)
     }
 
     @Test
