@@ -7,7 +7,7 @@ object InputViewCompat {
     /** Turns the view's auto handwriting off, where the platform has it (API 33 and above). */
     @JvmStatic
     fun configure(view: View) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             view.setAutoHandwritingEnabled(false)
         }
     }

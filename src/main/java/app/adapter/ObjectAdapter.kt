@@ -194,8 +194,8 @@ class ObjectAdapter(
         val action = event.action
         // Action 0 gives pressed = 0, which is reported as "keydown". Action 1 gives pressed = 1,
         // which is reported as "keyup".
-        val pressed = if (action == 0) 0 else 1
-        if ((action == 0) || (action == 1)) {
+        val pressed = if (action == KeyEvent.ACTION_DOWN) 0 else 1
+        if ((action == KeyEvent.ACTION_DOWN) || (action == KeyEvent.ACTION_UP)) {
             // The combiner is fed the code point under the current meta state, and its result
             // fills the "character" field.
             val character = (secondary as CharacterCombiner).combine(event.unicodeChar)
@@ -324,7 +324,7 @@ class ObjectAdapter(
     constructor(context: Context, options: NotificationOptions) : this(0, context, null) {
 
         val builder = NotificationBuilder(context, "geolocator_channel_01")
-        builder.priority = 1
+        builder.priority = Notification.PRIORITY_HIGH
         secondary = builder
 
         updateNotification(options, false)
@@ -363,7 +363,7 @@ class ObjectAdapter(
                     bundle = null
                 } else {
                     val component = ComponentName(context, TransportBackendDiscovery::class.java)
-                    val serviceInfo: ServiceInfo? = packageManager.getServiceInfo(component, 128)
+                    val serviceInfo: ServiceInfo? = packageManager.getServiceInfo(component, PackageManager.GET_META_DATA)
                     if (serviceInfo != null) {
                         bundle = serviceInfo.metaData
                     } else {
@@ -542,8 +542,8 @@ class ObjectAdapter(
             // Clearing the package lets the launch intent resolve like an ordinary launcher intent
             // rather than being limited to one package.
             launchIntent.setPackage(null)
-            launchIntent.setFlags(270532608)
-            activity = PendingIntent.getActivity(launchContext, 0, launchIntent, 201326592)
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+            activity = PendingIntent.getActivity(launchContext, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             activity = null
         }
@@ -551,11 +551,11 @@ class ObjectAdapter(
         val ongoing = options.ongoing
         val notification: Notification = builder.notification
         if (ongoing) {
-            // Bit 2 is set when ongoing and cleared otherwise, so a later call with different
+            // FLAG_ONGOING_EVENT is set when ongoing and cleared otherwise, so a later call with different
             // options undoes an earlier setting.
-            notification.flags = notification.flags or 2
+            notification.flags = notification.flags or Notification.FLAG_ONGOING_EVENT
         } else {
-            notification.flags = notification.flags and 2.inv()
+            notification.flags = notification.flags and Notification.FLAG_ONGOING_EVENT.inv()
         }
         secondary = builder
         val color = options.color
@@ -594,7 +594,7 @@ class ObjectAdapter(
      * above the view is configured first, and then this adapter becomes the target's listener.
      */
     constructor(view: View, imm: InputMethodManager, target: InputTarget) : this(1, imm, view) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             InputViewCompat.configure(view)
         }
 
