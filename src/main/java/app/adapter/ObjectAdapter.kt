@@ -67,7 +67,6 @@ import io.sentry.android.replay.capture.e_2
 import io.sentry.featureflags.IFeatureFlagBuffer
 import io.sentry.internal.debugmeta.IDebugMetaLoader
 import io.sentry.protocol.FeatureFlags
-import io.sentry.time.MonotonicTicker
 import io.sentry.time.Stopwatch
 import io.sentry.util.AutoClosableReentrantLock
 import io.sentry.vendor.gson.stream.JsonWriter
@@ -86,7 +85,6 @@ import java.util.LinkedHashMap
 import java.util.PriorityQueue
 import java.util.Properties
 import java.util.concurrent.Callable
-import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.functions.Function2
@@ -288,8 +286,7 @@ class ObjectAdapter(
     /**
      * Kind 8 keeps the callable in secondary. readBytes later loads the result into primary.
      */
-    constructor(callable: Callable<*>) : this(8, null, callable) {
-    }
+    constructor(callable: Callable<*>) : this(8, null, callable)
 
     /**
      * Kind 7 keeps the map in secondary and the parsed URL in primary.
@@ -298,13 +295,11 @@ class ObjectAdapter(
         io.sentry.util.a_2.u("url is required", url)
 
         try {
-            val result = URI.create(url).toURL()
-
-            this.primary = result
+            this.primary = URI.create(url).toURL()
         } catch (e: MalformedURLException) {
             // Only MalformedURLException from toURL is wrapped. An IllegalArgumentException thrown
             // by URI.create for bad syntax propagates unchanged.
-            throw IllegalArgumentException("Failed to compose the Sentry's server URL.", e as Throwable)
+            throw IllegalArgumentException("Failed to compose the Sentry's server URL.", e)
         }
     }
 
@@ -333,17 +328,14 @@ class ObjectAdapter(
     /**
      * Kind 20 pairs an upstream source with a function, and collect uses the pair under kind 20.
      */
-    constructor(source: Source, function: Function2<*, *, *>) : this(20, source, function) {
-    }
+    constructor(source: Source, function: Function2<*, *, *>) : this(20, source, function)
 
     /**
      * Kind 11 keeps the capture in secondary and a Stopwatch built from the capture's ticker in
      * primary. remainingMillis reads both.
      */
     constructor(capture: e_2) : this(11, null, capture) {
-        val ticker: MonotonicTicker = capture.c
-
-        this.primary = Stopwatch(ticker)
+        this.primary = Stopwatch(capture.c)
     }
 
     /**
@@ -352,8 +344,7 @@ class ObjectAdapter(
      * instantiates that class reflectively.
      */
     fun getBackendFactory(s: String?): CctBackendFactory? {
-        var className: String? = null
-        if (this.secondary as Map<*, *>? == null) {
+        if (this.secondary == null) {
             val context = this.primary as Context
             var bundle: BaseBundle?
             try {
@@ -410,7 +401,7 @@ class ObjectAdapter(
             this.secondary = map
         }
         // An unknown name, or a null argument, finds no entry and returns null.
-        className = (this.secondary as Map<*, *>).get(s) as String?
+        val className = (this.secondary as Map<*, *>).get(s) as String?
         if (className == null) {
             return null
         } else {
@@ -421,22 +412,22 @@ class ObjectAdapter(
                 return Class.forName(className).asSubclass(
                     CctBackendFactory::class.java
                 ).getDeclaredConstructor().newInstance()
-            } catch (e1: ClassNotFoundException) {
+            } catch (e: ClassNotFoundException) {
                 // Each reflective failure is logged with the class name and turned into a null
                 // result.
-                Log.w("BackendRegistry", "Class $className is not found.", e1 as Throwable)
+                Log.w("BackendRegistry", "Class $className is not found.", e)
                 return null
-            } catch (e2: IllegalAccessException) {
-                Log.w("BackendRegistry", "Could not instantiate $className.", e2 as Throwable)
+            } catch (e: IllegalAccessException) {
+                Log.w("BackendRegistry", "Could not instantiate $className.", e)
                 return null
-            } catch (e3: InstantiationException) {
-                Log.w("BackendRegistry", "Could not instantiate $className.", e3 as Throwable)
+            } catch (e: InstantiationException) {
+                Log.w("BackendRegistry", "Could not instantiate $className.", e)
                 return null
-            } catch (e4: NoSuchMethodException) {
-                Log.w("BackendRegistry", "Could not instantiate $className", e4 as Throwable)
+            } catch (e: NoSuchMethodException) {
+                Log.w("BackendRegistry", "Could not instantiate $className", e)
                 return null
-            } catch (e5: InvocationTargetException) {
-                Log.w("BackendRegistry", "Could not instantiate $className", e5 as Throwable)
+            } catch (e: InvocationTargetException) {
+                Log.w("BackendRegistry", "Could not instantiate $className", e)
                 return null
             }
         }
@@ -446,7 +437,7 @@ class ObjectAdapter(
     fun readBytes(): ByteArray {
         // When the callable returns null, primary stays null, so the next call invokes the
         // callable again. Exceptions thrown by call() propagate to the caller.
-        if (primary as ByteArray? == null) {
+        if (primary == null) {
             val callable = secondary as Callable<*>?
             if (callable != null) {
                 primary = callable.call() as ByteArray?
@@ -467,7 +458,6 @@ class ObjectAdapter(
     fun remainingMillis(): Long {
         val total = Durations.toMillis((secondary as e_2).i)
         val stopwatch = primary as Stopwatch
-        val unit = TimeUnit.MILLISECONDS
         return total - stopwatch.a()
     }
 
@@ -527,58 +517,52 @@ class ObjectAdapter(
         // getIdentifier returns 0 when no resource matches the name and type in this package.
         var identifier = context.resources.getIdentifier(name, defType, context.packageName)
         if (identifier == 0) {
-            val fallbackContext = primary as Context
-            identifier = fallbackContext.resources.getIdentifier("ic_launcher", "mipmap", fallbackContext.packageName)
+            identifier = context.resources.getIdentifier("ic_launcher", "mipmap", context.packageName)
         }
         val builder = secondary as NotificationBuilder
         builder.title = NotificationBuilder.limitLength(options.title)
         builder.notification.icon = identifier
         builder.text = NotificationBuilder.limitLength(options.text)
-        val launchContext = primary as Context
-        val launchIntent: Intent? = launchContext.packageManager
-            .getLaunchIntentForPackage(launchContext.packageName)
+        val launchIntent: Intent? = context.packageManager
+            .getLaunchIntentForPackage(context.packageName)
         val activity: PendingIntent?
         if (launchIntent != null) {
             // Clearing the package lets the launch intent resolve like an ordinary launcher intent
             // rather than being limited to one package.
             launchIntent.setPackage(null)
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-            activity = PendingIntent.getActivity(launchContext, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            activity = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             activity = null
         }
         builder.contentIntent = activity
-        val ongoing = options.ongoing
         val notification: Notification = builder.notification
-        if (ongoing) {
-            // FLAG_ONGOING_EVENT is set when ongoing and cleared otherwise, so a later call with different
-            // options undoes an earlier setting.
+        if (options.ongoing) {
+            // FLAG_ONGOING_EVENT is set when ongoing and cleared otherwise, so a later call with
+            // different options undoes an earlier setting.
             notification.flags = notification.flags or Notification.FLAG_ONGOING_EVENT
         } else {
             notification.flags = notification.flags and Notification.FLAG_ONGOING_EVENT.inv()
         }
-        secondary = builder
         val color = options.color
         // A null color leaves whatever color an earlier call set on the shared builder.
         if (color != null) {
             builder.color = color
-            secondary = builder
         }
         if (notify) {
-            val notifyContext = primary as Context
-            val managerWrapper = NotificationManagerWrapper(notifyContext)
+            val managerWrapper = NotificationManagerWrapper(context)
             val built = (secondary as NotificationBuilder).build()
             val extras: BaseBundle? = built.extras
             // When the built notification asks for the side channel, the post is queued to the
             // shared SideChannelManager, and the direct notification with the same id is
             // cancelled.
             if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                val task = NotifyTask(notifyContext.packageName, 75415, built)
+                val task = NotifyTask(context.packageName, 75415, built)
                 // The manager is shared in a static field, so it is created lazily under the
                 // wrapper's lock and at most once across all adapters.
                 synchronized(NotificationManagerWrapper.lock) {
                     if (NotificationManagerWrapper.sideChannel == null) {
-                        NotificationManagerWrapper.sideChannel = SideChannelManager(notifyContext.applicationContext)
+                        NotificationManagerWrapper.sideChannel = SideChannelManager(context.applicationContext)
                     }
                     NotificationManagerWrapper.sideChannel.handler.obtainMessage(0, task).sendToTarget()
                 }
@@ -696,7 +680,7 @@ class ObjectAdapter(
                 val lock = secondary as AutoClosableReentrantLock
                 lock.a()
                 try {
-                    if ((primary as LinkedHashMap<String, Boolean>?) == null) {
+                    if (primary == null) {
                         primary = LinkedHashMap<String, Boolean>(10)
                     }
 
@@ -976,7 +960,7 @@ class ObjectAdapter(
         lock.a()
         try {
             val map = primary as LinkedHashMap<*, *>?
-            if (map == null || (map as MutableMap<*, *>).isEmpty()) {
+            if (map == null || map.isEmpty()) {
                 lock.close()
                 return null
             }
@@ -989,7 +973,7 @@ class ObjectAdapter(
                 flags.add(io.sentry.protocol.g(entry.key as String, entry.value as Boolean))
             }
 
-            val result = FeatureFlags(flags as MutableList<io.sentry.protocol.g>)
+            val result = FeatureFlags(flags)
             lock.close()
             return result
 
@@ -1010,7 +994,7 @@ class ObjectAdapter(
         val writer = primary as JsonWriter
         writer.writeDeferredName()
         writer.beforeValue()
-        writer.out.write(java.lang.Long.toString(l))
+        writer.out.write(l.toString())
         return this
     }
 
@@ -1062,7 +1046,7 @@ class ObjectAdapter(
             throw IllegalArgumentException("Numeric values must be finite, but was $d")
         } else {
             writer.beforeValue()
-            writer.out.append(java.lang.Double.toString(d))
+            writer.out.append(d.toString())
             return this
         }
     }
