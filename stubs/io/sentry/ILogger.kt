@@ -3,17 +3,17 @@
 package io.sentry
 
 interface ILogger {
-    fun O(s: String?, level: SentryLevel)
+    fun O(message: String?, level: SentryLevel)
 
-    fun s(level: SentryLevel, s: String?, vararg os: Any?)
+    fun s(level: SentryLevel, message: String?, vararg args: Any?)
 
-    fun u(level: SentryLevel, s: String?, o1: Any?)
+    fun u(level: SentryLevel, message: String?, arg: Any?)
 
-    fun F(level: SentryLevel, e1: Throwable?, s: String?, vararg os: Any?)
+    fun F(level: SentryLevel, throwable: Throwable?, message: String?, vararg args: Any?)
 
-    fun J(level: SentryLevel, s: String?, e1: Throwable?)
+    fun J(level: SentryLevel, message: String?, throwable: Throwable?)
 
-    fun L(level: SentryLevel, s: String?, o1: Any?, o2: Any?)
+    fun L(level: SentryLevel, message: String?, arg1: Any?, arg2: Any?)
 
     /** Whether a line of this level is logged at all. */
     fun y(level: SentryLevel?): Boolean

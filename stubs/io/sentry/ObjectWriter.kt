@@ -4,7 +4,7 @@ package io.sentry
 
 interface ObjectWriter {
     /** Writes a boolean, or null. */
-    fun A(b1: Boolean?): ObjectWriter
+    fun A(value: Boolean?): ObjectWriter
 
     /** The indent of pretty output, null when compact. */
     fun C(): String?
@@ -38,5 +38,5 @@ interface ObjectWriter {
     fun q(s: String?): ObjectWriter
 
     /** Writes any value through the serializer. */
-    fun v(logger: ILogger, o1: Any?): ObjectWriter
+    fun v(logger: ILogger, value: Any?): ObjectWriter
 }

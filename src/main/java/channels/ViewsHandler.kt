@@ -9,7 +9,7 @@ interface ViewsHandler {
 
     fun createLayerView(request: CreationRequest)
 
-    fun offset(viewId: Int, d1: Double, d2: Double)
+    fun offset(viewId: Int, top: Double, left: Double)
 
     fun setDirection(viewId: Int, direction: Int)
 

@@ -5,7 +5,7 @@ import io.sentry.protocol.FeatureFlags
 
 interface IFeatureFlagBuffer {
     /** Adds or overwrites a flag. */
-    fun K(s: String?, b1: Boolean?)
+    fun K(flag: String?, result: Boolean?)
 
     fun clear()
 

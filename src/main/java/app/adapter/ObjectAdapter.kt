@@ -265,8 +265,8 @@ class ObjectAdapter(
      * and its own AutoClosableReentrantLock, which is the layout that K, clear and getFeatureFlags
      * expect.
      */
-    constructor(i: Int) : this(i, null, null) {
-        when (i) {
+    constructor(kind: Int) : this(kind, null, null) {
+        when (kind) {
             29 -> {
                 primary = LongSparseArray<Any>()
                 secondary = PriorityQueue<Any>()
@@ -588,14 +588,14 @@ class ObjectAdapter(
     /**
      * Kind 6 wraps the Writer in a JsonWriter and keeps an ObjectSerializer for v to use.
      */
-    constructor(writer: Writer, i: Int) : this(6, null, null) {
+    constructor(writer: Writer, maxDepth: Int) : this(6, null, null) {
         primary = JsonWriter(writer)
-        secondary = ObjectSerializer(i, false)
+        secondary = ObjectSerializer(maxDepth, false)
     }
 
-    override fun A(b1: Boolean?): ObjectWriter {
+    override fun A(value: Boolean?): ObjectWriter {
         val writer = primary as JsonWriter
-        if (b1 == null) {
+        if (value == null) {
             writer.nullValue()
             return this
         } else {
@@ -603,7 +603,7 @@ class ObjectAdapter(
             // the separators, and only then writes the value.
             writer.writeDeferredName()
             writer.beforeValue()
-            writer.out.write(if (b1) "true" else "false")
+            writer.out.write(if (value) "true" else "false")
             return this
         }
     }
@@ -623,10 +623,10 @@ class ObjectAdapter(
      * Every logging method forwards only when a secondary logger exists and y accepts the level.
      * Messages below the threshold are dropped silently.
      */
-    override fun F(level: SentryLevel, e1: Throwable?, s: String?, vararg os: Any?) {
+    override fun F(level: SentryLevel, throwable: Throwable?, message: String?, vararg args: Any?) {
         val logger = secondary as ILogger?
         if (logger != null && y(level)) {
-            logger.F(level, e1, s, *os)
+            logger.F(level, throwable, message, *args)
         }
     }
 
@@ -663,10 +663,10 @@ class ObjectAdapter(
         return this
     }
 
-    override fun J(level: SentryLevel, s: String?, e1: Throwable?) {
+    override fun J(level: SentryLevel, message: String?, throwable: Throwable?) {
         val logger = secondary as ILogger?
         if (logger != null && y(level)) {
-            logger.J(level, s, e1)
+            logger.J(level, message, throwable)
         }
     }
 
@@ -674,9 +674,9 @@ class ObjectAdapter(
      * Null keys or null values are ignored. The map is created lazily under the lock, and clear
      * may have reset it to null.
      */
-    override fun K(s: String?, b1: Boolean?) {
-        if (s != null) {
-            if (b1 != null) {
+    override fun K(flag: String?, result: Boolean?) {
+        if (flag != null) {
+            if (result != null) {
                 val lock = secondary as AutoClosableReentrantLock
                 lock.a()
                 try {
@@ -687,8 +687,8 @@ class ObjectAdapter(
                     // At most 10 flags are kept. With 10 already stored, a new key is dropped but
                     // an existing key is still overwritten. LinkedHashMap keeps that key in its
                     // original position.
-                    if ((primary as LinkedHashMap<String, Boolean>).size < 10 || (primary as LinkedHashMap<String, Boolean>).containsKey(s)) {
-                        (primary as LinkedHashMap<String, Boolean>)[s] = b1
+                    if ((primary as LinkedHashMap<String, Boolean>).size < 10 || (primary as LinkedHashMap<String, Boolean>).containsKey(flag)) {
+                        (primary as LinkedHashMap<String, Boolean>)[flag] = result
                     }
 
                 } catch (throwable: Throwable) {
@@ -706,10 +706,10 @@ class ObjectAdapter(
         }
     }
 
-    override fun L(level: SentryLevel, s: String?, o1: Any?, o2: Any?) {
+    override fun L(level: SentryLevel, message: String?, arg1: Any?, arg2: Any?) {
         val logger = secondary as ILogger?
         if (logger != null && y(level)) {
-            logger.L(level, s, o1, o2)
+            logger.L(level, message, arg1, arg2)
         }
     }
 
@@ -812,11 +812,11 @@ class ObjectAdapter(
         }
     }
 
-    override fun O(s: String?, level: SentryLevel) {
+    override fun O(message: String?, level: SentryLevel) {
         val logger = secondary as ILogger?
         if (logger != null) {
             if (y(level)) {
-                logger.O(s, level)
+                logger.O(message, level)
             }
         }
     }
@@ -855,9 +855,9 @@ class ObjectAdapter(
     /**
      * Stores the same value into the fields of both delegates.
      */
-    override fun a(a1: n_2?) {
-        (primary as i_2).Z.a = a1
-        (secondary as h_2).X.a = a1
+    override fun a(bridge: n_2?) {
+        (primary as i_2).Z.a = bridge
+        (secondary as h_2).X.a = bridge
     }
 
     /**
@@ -931,9 +931,9 @@ class ObjectAdapter(
         return this
     }
 
-    override fun offset(viewId: Int, d1: Double, d2: Double) {
+    override fun offset(viewId: Int, top: Double, left: Double) {
         (secondary as h_2).t(viewId)
-        (primary as i_2).m0.offset(viewId, d1, d2)
+        (primary as i_2).m0.offset(viewId, top, left)
     }
 
     override fun setDirection(viewId: Int, direction: Int) {
@@ -1001,10 +1001,10 @@ class ObjectAdapter(
     /**
      * Passes the id to secondary's t first and then returns primary's answer for that id.
      */
-    override fun i(p0: Int): Boolean {
-        (this.secondary as h_2).t(p0)
+    override fun i(viewId: Int): Boolean {
+        (this.secondary as h_2).t(viewId)
 
-        return (primary as i_2).i(p0)
+        return (primary as i_2).i(viewId)
     }
 
     /**
@@ -1105,11 +1105,11 @@ class ObjectAdapter(
         }
     }
 
-    override fun s(level: SentryLevel, s: String?, vararg os: Any?) {
+    override fun s(level: SentryLevel, message: String?, vararg args: Any?) {
         val logger = secondary as ILogger?
         if (logger != null) {
             if (y(level)) {
-                logger.s(level, s, *os)
+                logger.s(level, message, *args)
             }
         }
     }
@@ -1118,16 +1118,16 @@ class ObjectAdapter(
      * Unlike the view calls, this forwards straight to primary's t after secondary's t, without
      * going through m0.
      */
-    override fun t(p0: Int) {
-        (secondary as h_2).t(p0)
-        (primary as i_2).t(p0)
+    override fun t(viewId: Int) {
+        (secondary as h_2).t(viewId)
+        (primary as i_2).t(viewId)
     }
 
-    override fun u(level: SentryLevel, s: String?, o1: Any?) {
+    override fun u(level: SentryLevel, message: String?, arg: Any?) {
         val logger = secondary as ILogger?
         if (logger != null) {
             if (y(level)) {
-                logger.u(level, s, o1)
+                logger.u(level, message, arg)
             }
         }
     }
@@ -1136,8 +1136,8 @@ class ObjectAdapter(
      * Hands this adapter to the serializer as the writer, so the serializer drives the value
      * methods above.
      */
-    override fun v(logger: ILogger, o1: Any?): ObjectWriter {
-        (secondary as ObjectSerializer).serialize(this, logger, o1)
+    override fun v(logger: ILogger, value: Any?): ObjectWriter {
+        (secondary as ObjectSerializer).serialize(this, logger, value)
         return this
     }
 

@@ -53,12 +53,12 @@ class AndroidJobsTest {
 
     private class Logger : ILogger {
         val lines = ArrayList<String>()
-        override fun u(level: SentryLevel, s: String?, o1: Any?) { lines.add("$level " + String.format(s!!, o1)) }
-        override fun O(s: String?, level: SentryLevel) = Unit
-        override fun s(level: SentryLevel, s: String?, vararg os: Any?) = Unit
-        override fun F(level: SentryLevel, e1: Throwable?, s: String?, vararg os: Any?) = Unit
-        override fun J(level: SentryLevel, s: String?, e1: Throwable?) = Unit
-        override fun L(level: SentryLevel, s: String?, o1: Any?, o2: Any?) = Unit
+        override fun u(level: SentryLevel, message: String?, arg: Any?) { lines.add("$level " + String.format(message!!, arg)) }
+        override fun O(message: String?, level: SentryLevel) = Unit
+        override fun s(level: SentryLevel, message: String?, vararg args: Any?) = Unit
+        override fun F(level: SentryLevel, throwable: Throwable?, message: String?, vararg args: Any?) = Unit
+        override fun J(level: SentryLevel, message: String?, throwable: Throwable?) = Unit
+        override fun L(level: SentryLevel, message: String?, arg1: Any?, arg2: Any?) = Unit
         override fun y(level: SentryLevel?) = true
     }
 

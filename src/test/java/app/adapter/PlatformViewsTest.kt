@@ -43,7 +43,7 @@ class PlatformViewsTest {
         on(3) { adapter.resize(ResizeRequest(3, 10.0, 20.0)) { w, h -> told = w to h } }
         on(3) { adapter.onTouch(TouchEvent(3)) }
         on(3) { adapter.clearFocus(3) }
-        assertEquals(listOf(1.5, 2.5, 10.0, 20.0), listOf(view.left, view.top, view.width, view.height))
+        assertEquals(listOf(1.5, 2.5, 10.0, 20.0), listOf(view.top, view.left, view.width, view.height))
         assertEquals(10.0 to 20.0, told)
         assertEquals(1, view.direction)
         assertEquals(1, view.touches)

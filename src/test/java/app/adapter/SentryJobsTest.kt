@@ -31,12 +31,12 @@ class SentryJobsTest {
     /** Records the name and level of every line it gets. */
     private class Recorder : ILogger {
         val lines = ArrayList<String>()
-        override fun O(s: String?, level: SentryLevel) { lines += "O $level" }
-        override fun s(level: SentryLevel, s: String?, vararg os: Any?) { lines += "s $level" }
-        override fun u(level: SentryLevel, s: String?, o1: Any?) { lines += "u $level" }
-        override fun F(level: SentryLevel, e1: Throwable?, s: String?, vararg os: Any?) { lines += "F $level" }
-        override fun J(level: SentryLevel, s: String?, e1: Throwable?) { lines += "J $level" }
-        override fun L(level: SentryLevel, s: String?, o1: Any?, o2: Any?) { lines += "L $level" }
+        override fun O(message: String?, level: SentryLevel) { lines += "O $level" }
+        override fun s(level: SentryLevel, message: String?, vararg args: Any?) { lines += "s $level" }
+        override fun u(level: SentryLevel, message: String?, arg: Any?) { lines += "u $level" }
+        override fun F(level: SentryLevel, throwable: Throwable?, message: String?, vararg args: Any?) { lines += "F $level" }
+        override fun J(level: SentryLevel, message: String?, throwable: Throwable?) { lines += "J $level" }
+        override fun L(level: SentryLevel, message: String?, arg1: Any?, arg2: Any?) { lines += "L $level" }
         override fun y(level: SentryLevel?) = true
     }
 

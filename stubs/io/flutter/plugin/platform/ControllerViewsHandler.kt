@@ -40,10 +40,10 @@ class ControllerViewsHandler(@JvmField val T: Any) : ViewsHandler {
         createView(request)
     }
 
-    override fun offset(viewId: Int, d1: Double, d2: Double) {
+    override fun offset(viewId: Int, top: Double, left: Double) {
         val view = view(viewId)
-        view.left = d1
-        view.top = d2
+        view.top = top
+        view.left = left
     }
 
     override fun setDirection(viewId: Int, direction: Int) {

@@ -5,16 +5,16 @@ import io.flutter.view.n_2
 
 interface g {
     /** Attaches the accessibility bridge, or detaches it with null. */
-    fun a(a1: n_2?)
+    fun a(bridge: n_2?)
 
     /** Whether surface control is enabled. */
     fun P(): Boolean
 
     /** Whether the controller holds the view with this id. */
-    fun i(p0: Int): Boolean
+    fun i(viewId: Int): Boolean
 
     /** Marks the view with this id as the one asked about. */
-    fun t(p0: Int)
+    fun t(viewId: Int)
 
     /** Detaches the accessibility bridge. */
     fun z()

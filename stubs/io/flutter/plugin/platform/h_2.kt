@@ -16,8 +16,8 @@ class h_2(@JvmField val S: ViewFactoryRegistry, @JvmField var V: FlutterJNI?) {
     @JvmField
     var lastViewId: Int? = null
 
-    fun t(p0: Int) {
-        lastViewId = p0
+    fun t(viewId: Int) {
+        lastViewId = viewId
     }
 
     /** Detaches the accessibility bridge. */

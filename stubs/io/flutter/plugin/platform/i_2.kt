@@ -18,12 +18,12 @@ class i_2 {
     var lastViewId: Int? = null
 
     /** Whether this controller holds the view with this id. */
-    fun i(p0: Int): Boolean {
-        return m0.views.containsKey(p0)
+    fun i(viewId: Int): Boolean {
+        return m0.views.containsKey(viewId)
     }
 
-    fun t(p0: Int) {
-        lastViewId = p0
+    fun t(viewId: Int) {
+        lastViewId = viewId
     }
 
     /** Detaches the accessibility bridge. */
