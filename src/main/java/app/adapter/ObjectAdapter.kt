@@ -946,7 +946,7 @@ class ObjectAdapter(
      * from secondary.
      */
     override fun get(): Any? {
-        val context = (primary as ContextHolder).context as Context
+        val context = (primary as ContextHolder).context
         val clock = (secondary as io.sentry.android.replay.util.a_2).get()
         return ContextFactory(context, clock as ClockSource)
     }
