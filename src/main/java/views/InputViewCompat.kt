@@ -1,14 +1,11 @@
 package views
 
-import android.os.Build
 import android.view.View
 
 object InputViewCompat {
-    /** Turns the view's auto handwriting off, where the platform has it (API 33 and above). */
+    /** Turns the view's auto handwriting off; the platform has it from API 33, where the caller checks. */
     @JvmStatic
     fun configure(view: View) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            view.setAutoHandwritingEnabled(false)
-        }
+        view.setAutoHandwritingEnabled(false)
     }
 }
